@@ -41,6 +41,6 @@ public class TbitComment implements WritableToOutputStream {
 
 	@Override
 	public void writeTo(OutputStream output) throws IOException {
-		output.write(data.toString().getBytes("UTF-8"));
+		output.write((data.toString() + "\n").getBytes("UTF-8"));
 	}
 }
